@@ -21,8 +21,7 @@ public class ZIpToCity {
 
     private ZIpToCity() {
         try {
-            // 4: index cache option of LookupService
-            lookupService = new LookupService("ip2city.db", 4);
+            lookupService = new LookupService("ip2city.db", LookupService.GEOIP_INDEX_CACHE);
         } catch (IOException ex) {
             instanceInitOK = false;
         }
